@@ -48,36 +48,42 @@ public class mobcfk
 
 	public void commandAction(Command c, Item item)
 	{
-		if(item == this.celsiusField)
+		try
 		{
-			// from Celsius
-			if(c == this.celsiusCommand)
+			if(item == this.celsiusField)
 			{
-			    // DECIMAL fields can still hold an empty or lone "-" string, which makes
-			    // Double.valueOf throw NumberFormatException.
-			    celsiusValue = Double.valueOf( celsiusField.getString()).doubleValue();	
-			}
+				// from Celsius
+				if(c == this.celsiusCommand)
+				{
+				    celsiusValue = Double.valueOf( celsiusField.getString()).doubleValue();	
+				}
 			
-		}
-		else if(item == this.kelvinField)
-		{
-			// from Kelvin
-			if(c == this.kelvinCommand)
+			}
+			else if(item == this.kelvinField)
 			{
-			    double kelvin = Double.valueOf(kelvinField.getString()).doubleValue();
-			    celsiusValue = kelvin - 273.15;
+				// from Kelvin
+				if(c == this.kelvinCommand)
+				{
+				    double kelvin = Double.valueOf(kelvinField.getString()).doubleValue();
+				    celsiusValue = kelvin - 273.15;
+				}
+			}
+			else if(item == this.fahrenheitField)
+			{
+				// from Fahrenheit
+				if(c == this.fahrenheitCommand)
+				{
+				    double fahrenheit = Double.valueOf(fahrenheitField.getString()).doubleValue();
+				    // Inverse of the Fahrenheit formula in updateFields; Celsius is the single stored
+				    // value from which all three fields are rebuilt.
+				    celsiusValue = (fahrenheit- 32) / 1.8;
+				}
 			}
 		}
-		else if(item == this.fahrenheitField)
+		catch(NumberFormatException e)
 		{
-			// from Fahrenheit
-			if(c == this.fahrenheitCommand)
-			{
-			    double fahrenheit = Double.valueOf(fahrenheitField.getString()).doubleValue();
-			    // Inverse of the Fahrenheit formula in updateFields; Celsius is the single stored
-			    // value from which all three fields are rebuilt.
-			    celsiusValue = (fahrenheit- 32) / 1.8;
-			}
+			// A DECIMAL field can hold an empty or lone "-" string: the stored Celsius value stays,
+			// and updateFields writes it back.
 		}
 		
 		// Runs for any item command, so every field is reformatted even if no value changed.
@@ -106,25 +112,24 @@ public class mobcfk
 			temp = -temp;
 		}
 		
-		// Sign is already written, so the whole part is taken from the magnitude; this keeps -0.5
-		// as "-0" rather than "0".
-		sb.append(new Double(temp).intValue());
+		// Builds 10^digits; the gauge caps digits at 6, so the long never nears overflow.
+		long factor = 1;
+		for(int i = 0; i < digits; i++)
+		{
+			factor *= 10;
+		}
+		
+		// Sign is already written, so the magnitude is rounded once to the gauge's digit count and
+		// both parts are written from it: a carry reaches the whole part, e.g. 3.999 with 2 digits
+		// gives 400, written "4.00", and -0.5 stays "-0.50".
+		long rounded = (long)(factor * temp + 0.5);
+		sb.append(rounded / factor);
 		
 		if(digits > 0)
 		{
 			sb.append(".");
 			
-			// Builds 10^digits; the gauge caps digits at 6, so the long never nears overflow.
-			long factor = 10;
-			for(int i = 1; i < digits; i++)
-			{
-				factor *= 10;
-			}
-			
-			// Rounds the fraction to the gauge's digit count, e.g. 3.14159 with 2 digits gives 100
-			// * 0.14159 + 0.5, truncated to 14. A fraction that rounds up to factor, such as 0.999
-			// with 2 digits, becomes 100.
-			long fractionPart = (long)(factor * (temp - Math.floor(temp)) + 0.5);
+			long fractionPart = rounded % factor;
 			// Emits one digit per place from the highest down, so leading zeros survive: 5 with
 			// factor 100 prints "05".
 			for(int i = 0; i < digits; i++)
