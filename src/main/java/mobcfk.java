@@ -174,18 +174,20 @@ public class mobcfk
 		digitsGauge = new Gauge("Digits", true, 6, 2);
 		kelvinSpacer = new Spacer(1000, 1);
 		kelvinCommand = new Command("K Convert", "Convert from Kelvin", Command.ITEM, 1);
-		kelvinField = new TextField("Kelvin", "0.0", 12, TextField.DECIMAL);
+		// 21 characters hold the widest text formatTemperature writes: a sign, the 19 digits of a
+		// long and the point.
+		kelvinField = new TextField("Kelvin", "0.0", 21, TextField.DECIMAL);
 		kelvinField.addCommand(kelvinCommand);
 		kelvinField.setItemCommandListener(this);
 		kelvinField.setDefaultCommand(kelvinCommand);
 		celsiusSpacer = new Spacer(1000, 1);
 		celsiusCommand = new Command("C Convert", "Convert from Celsius", Command.ITEM, 1);
-		celsiusField = new TextField("Celsius", "0.0", 12, TextField.DECIMAL);
+		celsiusField = new TextField("Celsius", "0.0", 21, TextField.DECIMAL);
 		celsiusField.addCommand(celsiusCommand);
 		celsiusField.setItemCommandListener(this);
 		celsiusField.setDefaultCommand(celsiusCommand);
 		exitCommand = new Command("Exit", Command.EXIT, 2);
-		fahrenheitField = new TextField("Fahrenheit", "0.0", 12, TextField.DECIMAL);
+		fahrenheitField = new TextField("Fahrenheit", "0.0", 21, TextField.DECIMAL);
 		fahrenheitField.addCommand(fahrenheitCommand);
 		fahrenheitField.setItemCommandListener(this);
 		fahrenheitField.setDefaultCommand(fahrenheitCommand);

@@ -89,12 +89,18 @@ public class mobcfkTest
 	{
 		convert(1, "-40");
 		assertFields("-40.00 -40.00 233.15");
+		((TextField) form.get(2)).setString("-");
+		press(Canvas.FIRE);
+		assertFields("-40.00 -40.00 233.15");
 	}
 
 	@Test
 	public void kelvinConvert() throws Exception
 	{
 		convert(2, "0");
+		assertFields("-273.15 -459.67 0.00");
+		((TextField) form.get(4)).setString("");
+		press(Canvas.FIRE);
 		assertFields("-273.15 -459.67 0.00");
 	}
 
