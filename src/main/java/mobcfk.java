@@ -135,7 +135,7 @@ public class mobcfk
 			for(int i = 0; i < digits; i++)
 			{
 				factor /= 10;
-				sb.append(String.valueOf((int)(fractionPart / factor)));
+				sb.append(fractionPart / factor);
 				fractionPart = (fractionPart % factor);
 			}
 			
